@@ -18,10 +18,12 @@ import java.nio.file.Files;
 import java.text.DateFormat;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.TreeSet;
+import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
@@ -218,7 +220,7 @@ public class DateUtilityTest {
    }
 
    private static List<Object> answerDialogs(Object... pAnswers) throws Exception {
-      List<Object> tMessages = new java.util.ArrayList<>();
+      List<Object> tMessages = new ArrayList<>();
       for (Object tAnswer : pAnswers) {
          JDialog tDialog = waitFor(() -> (JDialog) Arrays.stream(Window.getWindows())
             .filter(w -> w instanceof JDialog && w.isShowing()).findFirst().orElse(null));
@@ -242,7 +244,7 @@ public class DateUtilityTest {
    }
 
    /** Polls up to ten seconds for a value that is neither null nor false. */
-   private static <T> T waitFor(java.util.concurrent.Callable<T> pCondition) throws Exception {
+   private static <T> T waitFor(Callable<T> pCondition) throws Exception {
       long tEnd = System.currentTimeMillis() + 10000;
       while (System.currentTimeMillis() < tEnd) {
          T tValue = pCondition.call();
