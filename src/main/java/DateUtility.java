@@ -9,13 +9,14 @@ public class DateUtility
 	{
 		try
 		{
-			// Any failure while building the frame is swallowed here, so the program continues
+			// A failure while building the frame is printed here, and the program continues
 			// with no window.
 			init();
 		}
 
 		catch (Exception exception)
 		{
+			exception.printStackTrace();
 			return;
 		}
 	}

@@ -100,8 +100,8 @@ public class MainSystemPanel extends JPanel {
    private File         tSourceDirectory        = null;
    private File         tDistanceDirectory      = null;
    /**
-    * Set by start() and cleared by the worker itself or by cancel(); non-null means a run is in
-    * progress, which isCurrentTaskListEmpty() relies on.
+    * Set by start() and cleared by the worker itself when it ends; non-null means a run is in
+    * progress, which isCurrentTaskListEmpty() and isReadyForStart() rely on.
     */
    public  Thread       tThread                 = null;
    /**
@@ -288,6 +288,10 @@ public class MainSystemPanel extends JPanel {
    *
    */
    private void isReadyForStart() {
+      // During a run the buttons belong to the run; the worker sets them when it ends.
+      if(tThread != null) {
+         return;
+      }
       tCancelButton.setEnabled(false);
       if((tSourceDirectory == null) || (tDistanceDirectory == null)) {
          tStartButton.setEnabled(false);
@@ -319,17 +323,19 @@ public class MainSystemPanel extends JPanel {
             } 
            catch (InterruptedException rException) {
             }
-           // These Swing calls run on the worker thread, not the event dispatch thread.
+           // These Swing calls run on the worker thread, not the event dispatch thread; tThread
+           // is cleared first, so a Start pressed at once finds no run.
+           tThread = null;
            tStartButton.setEnabled(true); 
            tCancelButton.setEnabled(false); 
-           tThread = null;
          }
       } ;
-      // Start is disabled right after launch, so a second click cannot start a parallel walk.
-      tThread.setPriority(Thread.NORM_PRIORITY);
-      tThread.start();
+      // Start is disabled before launch, so a second click cannot start a parallel walk and a
+      // worker that ends at once leaves the buttons as it set them.
       tStartButton.setEnabled(false); 
       tCancelButton.setEnabled(true); 
+      tThread.setPriority(Thread.NORM_PRIORITY);
+      tThread.start();
    }
    /*
    *  final void CLASSFUNCTION : cancel
@@ -347,10 +353,10 @@ public class MainSystemPanel extends JPanel {
          }
          catch (Exception xException) {
          }
-         tThread = null;
+         // Start stays disabled until the worker has stopped and enables it itself, so no new
+         // run can start beside the old one.
+         tCancelButton.setEnabled(false); 
       }
-      tStartButton.setEnabled(true); 
-      tCancelButton.setEnabled(false); 
    }
    
    private boolean confirmCacelProcess() {
@@ -404,10 +410,8 @@ public class MainSystemPanel extends JPanel {
       if((tSourceDirectory == null) || (tDistanceDirectory == null)) {
          return;
       }
-      // The target test uses && where the source test uses ||, so a target that exists as a plain
-      // file still passes this check.
       if((!tSourceDirectory.exists()) || (!tSourceDirectory.isDirectory()) || 
-         ((!tDistanceDirectory.exists()) && (!tDistanceDirectory.isDirectory()))) {
+         (!tDistanceDirectory.exists()) || (!tDistanceDirectory.isDirectory())) {
          return;
       }
       tProcessDataPanel.reset();

@@ -218,10 +218,9 @@ public class ProcessDataPanel extends JPanel {
         int tLength = (int) pFile.length();
         tByteArray = new byte[tLength];
 
-        BufferedInputStream tBufferedInputStream = null;
-        try {
-            tBufferedInputStream =
-                new BufferedInputStream(new FileInputStream(pFile));
+        // The stream is a resource of the try, so it is closed on a read error as well.
+        try (BufferedInputStream tBufferedInputStream =
+                new BufferedInputStream(new FileInputStream(pFile))) {
 
             int tPosition = 0;
             int tReaded = 0;

@@ -39,8 +39,8 @@ public class SaveImageAsJpeg {
                 JOptionPane.ERROR_MESSAGE);
         }
 
-        try {
-            OutputStream tOutputStream = new FileOutputStream(pFile);
+        // The stream is a resource of the try, so it is closed when loading or encoding fails.
+        try (OutputStream tOutputStream = new FileOutputStream(pFile)) {
             MediaTracker tMediaTracker = new MediaTracker(pParent);
             tMediaTracker.addImage(pImage, 0);
             try {

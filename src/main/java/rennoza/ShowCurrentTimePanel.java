@@ -7,6 +7,7 @@ import java.util.Date;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 
 public class ShowCurrentTimePanel extends JPanel {
     private BorderLayout tBorderLayout = new BorderLayout();
@@ -14,7 +15,7 @@ public class ShowCurrentTimePanel extends JPanel {
 
     /**
      * This flag is the only way to end the clock loop, and nothing shown here sets it, so the
-     * thread runs for as long as the panel lives.
+     * thread runs until the program ends; it is a daemon thread, so it keeps no program alive.
      */
     private boolean tBoolean_EndOfThread = false;
 
@@ -43,20 +44,24 @@ public class ShowCurrentTimePanel extends JPanel {
         tJLabel_Date.setText("");
 
         tThread.setPriority(Thread.NORM_PRIORITY);
+        tThread.setDaemon(true);
         tThread.start();
     }
 
     /**
-     * Refreshes the label about twice a second. The label text is set from this worker thread, not
-     * from the Swing event thread.
+     * Refreshes the label about twice a second. The label text is set on the Swing event thread.
      */
     public void showTime() {
         while (tBoolean_EndOfThread == false) {
             Date tDate = new Date();
             if (tDate != null) {
-                String tString =
+                final String tString =
                     DateFormat.getDateTimeInstance().format(tDate);
-                tJLabel_Date.setText(tString);
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        tJLabel_Date.setText(tString);
+                    }
+                });
             }
 
             // Yield and sleep are static, so they act on the current thread whatever instance they

@@ -128,14 +128,23 @@ public class DateUtilityTest {
       chooseFolders(tPanel, tSource, tTarget);
 
       Thread tWorker = start(tPanel);
-      assertEquals("[Sind Sie sicher?, Fertig!]", answer(tPanel.tCancelButton::doClick, CANCEL, OK).toString());
+      assertEquals("[Sind Sie sicher?]", answer(tPanel.tCancelButton::doClick, CANCEL).toString());
+      assertFalse("Start beside a run", tPanel.tStartButton.isEnabled() && tPanel.tThread != null);
+      answer(tPanel::setDistanceDirectory, tTarget);
+      assertFalse("Start beside a run", tPanel.tStartButton.isEnabled() && tPanel.tThread != null);
+      assertEquals("[Fertig!]", answerDialogs(tWorker, OK).toString());
       tWorker.join(10000);
       assertEquals(60, written(tTarget).size());
 
-      tWorker = start(tPanel);
-      answer(tPanel.tCancelButton::doClick, OK);
-      tWorker.join(10000);
-      assertFalse(tWorker.isAlive());
+      Thread tCancelled = start(tPanel);
+      boolean[] tStartBesideStoppingRun = new boolean[1];
+      answer(() -> {
+         tPanel.tCancelButton.doClick();
+         tStartBesideStoppingRun[0] = tPanel.tStartButton.isEnabled() && tCancelled.isAlive();
+      }, OK);
+      assertFalse(tStartBesideStoppingRun[0]);
+      tCancelled.join(10000);
+      assertFalse(tCancelled.isAlive());
       assertTrue(written(tTarget).size() < 120);
       assertTrue(tPanel.tStartButton.isEnabled());
    }
@@ -214,16 +223,22 @@ public class DateUtilityTest {
          }
       });
       tThread.start();
-      List<Object> tMessages = answerDialogs(pAnswers);
+      List<Object> tMessages = answerDialogs(null, pAnswers);
       tThread.join(10000);
       return tMessages;
    }
 
-   private static List<Object> answerDialogs(Object... pAnswers) throws Exception {
+   /** pShownBy is the worker for its own dialogs, or null for those of the event thread. */
+   private static List<Object> answerDialogs(Thread pShownBy, Object... pAnswers) throws Exception {
       List<Object> tMessages = new ArrayList<>();
       for (Object tAnswer : pAnswers) {
          JDialog tDialog = waitFor(() -> (JDialog) Arrays.stream(Window.getWindows())
             .filter(w -> w instanceof JDialog && w.isShowing()).findFirst().orElse(null));
+         // A worker's modal dialog misses an answer given before the worker waits in it.
+         if (pShownBy != null) {
+            waitFor(() -> pShownBy.getState() == Thread.State.WAITING && Arrays.stream(pShownBy.getStackTrace())
+               .anyMatch(e -> e.getClassName().equals("java.awt.WaitDispatchSupport")));
+         }
          Component tPart = tDialog.getContentPane().getComponent(0);
          SwingUtilities.invokeAndWait(() -> {
             if (tPart instanceof JFileChooser) {
@@ -293,7 +308,7 @@ public class DateUtilityTest {
    /** Starts a run, answers its dialogs and waits for its end. */
    private static List<Object> run(MainSystemPanel pPanel, Object... pAnswers) throws Exception {
       Thread tWorker = start(pPanel);
-      List<Object> tMessages = answerDialogs(pAnswers);
+      List<Object> tMessages = answerDialogs(tWorker, pAnswers);
       tWorker.join(10000);
       return tMessages;
    }
