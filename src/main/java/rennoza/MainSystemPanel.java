@@ -77,14 +77,14 @@ public class MainSystemPanel extends JPanel {
                                                         );
                                                         
    private static final String tSourceQuestion     = "Wählen Sie das Verzeichnis mit den Ausgangsdaten aus. ---->";
-   private static final String tDistanceQuestion   = "Wählen Sie das Verzeichnis für die fertigen Daten aus. ---->";   
+   private static final String tDestinationQuestion = "Wählen Sie das Verzeichnis für die fertigen Daten aus. ---->";   
    
    private ColoredLabel tSrcDirPathLabel           = new ColoredLabel(tSourceQuestion,
                                                         Color.black, 
                                                         Color.red,
                                                        JLabel.CENTER
                                                        );
-   private ColoredLabel tDstDirPathLabel           = new ColoredLabel(tDistanceQuestion,
+   private ColoredLabel tDstDirPathLabel           = new ColoredLabel(tDestinationQuestion,
                                                         Color.black, 
                                                         Color.red,
                                                        JLabel.CENTER
@@ -98,7 +98,7 @@ public class MainSystemPanel extends JPanel {
    //                                 //
    /////////////////////////////////////   
    private File         tSourceDirectory        = null;
-   private File         tDistanceDirectory      = null;
+   private File         tDestinationDirectory   = null;
    /**
     * Set by start() and cleared by the worker itself when it ends; non-null means a run is in
     * progress, which isCurrentTaskListEmpty() and isReadyForStart() rely on.
@@ -181,14 +181,14 @@ public class MainSystemPanel extends JPanel {
       );
       tSetDstDirButton.addActionListener(new ActionListener() {
          public void actionPerformed(ActionEvent event) {
-            setDistanceDirectory();
+            setDestinationDirectory();
          }
       }
       );
       tSetDstDirButton.addKeyListener(new KeyAdapter() {
          public void keyPressed(KeyEvent event) { 
             if(event.getKeyCode() == KeyEvent.VK_ENTER) {
-               setDistanceDirectory();
+               setDestinationDirectory();
             }
          }
       }
@@ -261,9 +261,9 @@ public class MainSystemPanel extends JPanel {
       isReadyForStart();
    }
    /* ****************************************************************
-   *   final void CLASSFUNCTION : setDistanceDirectory               *
+   *   final void CLASSFUNCTION : setDestinationDirectory            *
    */
-   final void setDistanceDirectory() {
+   final void setDestinationDirectory() {
       // Same rules as setSourceDirectory, applied to the target directory.
       File file = choiceDirectoryPath();
       if(file == null) {
@@ -271,15 +271,15 @@ public class MainSystemPanel extends JPanel {
          return;
       }
       if((file.exists()) && (file.isDirectory())){
-         tDistanceDirectory = file;
-         tDstDirPathLabel.setText(tDistanceDirectory.toString(), Color.green);
+         tDestinationDirectory = file;
+         tDstDirPathLabel.setText(tDestinationDirectory.toString(), Color.green);
       } else {
                JOptionPane.showMessageDialog( this,
                                    NO_DIRECTORY_ERROR,
                                    ERROR,
                                    JOptionPane.ERROR_MESSAGE) ;
-            tDistanceDirectory = null;
-            tDstDirPathLabel.setText(tDistanceQuestion, Color.red);
+            tDestinationDirectory = null;
+            tDstDirPathLabel.setText(tDestinationQuestion, Color.red);
       }
       isReadyForStart();
    }
@@ -293,12 +293,12 @@ public class MainSystemPanel extends JPanel {
          return;
       }
       tCancelButton.setEnabled(false);
-      if((tSourceDirectory == null) || (tDistanceDirectory == null)) {
+      if((tSourceDirectory == null) || (tDestinationDirectory == null)) {
          tStartButton.setEnabled(false);
          return;
       }
       if((!tSourceDirectory.exists()) || (!tSourceDirectory.isDirectory()) || 
-         (!tDistanceDirectory.exists()) || (!tDistanceDirectory.isDirectory())) {
+         (!tDestinationDirectory.exists()) || (!tDestinationDirectory.isDirectory())) {
          tStartButton.setEnabled(false);
       } else {
          tStartButton.setEnabled(true);
@@ -407,15 +407,15 @@ public class MainSystemPanel extends JPanel {
     * run starts and ends with a clean panel.
     */
    final void threadFunction()  {
-      if((tSourceDirectory == null) || (tDistanceDirectory == null)) {
+      if((tSourceDirectory == null) || (tDestinationDirectory == null)) {
          return;
       }
       if((!tSourceDirectory.exists()) || (!tSourceDirectory.isDirectory()) || 
-         (!tDistanceDirectory.exists()) || (!tDistanceDirectory.isDirectory())) {
+         (!tDestinationDirectory.exists()) || (!tDestinationDirectory.isDirectory())) {
          return;
       }
       tProcessDataPanel.reset();
-      handleActionOnFile(tSourceDirectory, tDistanceDirectory);
+      handleActionOnFile(tSourceDirectory, tDestinationDirectory);
       tProcessDataPanel.reset();
       if(tContinueFlag) {
           JOptionPane.showMessageDialog(JOptionPane.getFrameForComponent(this), SUCCESS, "", JOptionPane.PLAIN_MESSAGE);   
@@ -427,7 +427,7 @@ public class MainSystemPanel extends JPanel {
     * Depth-first walk of aFile; every matching file goes to the same target directory, so
     * subdirectory structure is flattened.
     */
-   private void handleActionOnFile(File aFile, File aDsitDir) {
+   private void handleActionOnFile(File aFile, File aDestinationDir) {
       int  i = 0;
       // Short pause before each entry; an interrupt during it is swallowed, so cancellation really
       // works through tContinueFlag.
@@ -436,7 +436,7 @@ public class MainSystemPanel extends JPanel {
         Thread.yield();
       }catch(InterruptedException rIE) {
       }
-      if((aFile == null) || (aDsitDir == null)) {
+      if((aFile == null) || (aDestinationDir == null)) {
          return;
       }
       if(aFile.isDirectory()) {
@@ -444,12 +444,12 @@ public class MainSystemPanel extends JPanel {
          // listFiles() returns null for an unreadable directory, which the loop treats as empty; a
          // cleared flag stops the loop before the next entry.
          for(i=0; ((tContinueFlag) && (sortFiles != null) && (i<sortFiles.length)); i++) { 
-            handleActionOnFile(sortFiles[i], aDsitDir);  
+            handleActionOnFile(sortFiles[i], aDestinationDir);  
          } 
       } else {
          // The match is case-sensitive, so "photo.JPG" or ".jpeg" files are skipped.
          if(aFile.getName().endsWith(".jpg")) {
-            tProcessDataPanel.setSorceFile(aFile, aDsitDir);
+            tProcessDataPanel.setSorceFile(aFile, aDestinationDir);
          }
       }
    }

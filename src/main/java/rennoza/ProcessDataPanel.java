@@ -30,7 +30,7 @@ public class ProcessDataPanel extends JPanel {
         new InsetsPanel(new GridLayout(6, 1), new Insets(10, 10, 10, 10));
 
     private static final String SOURCE_FILE_TITLE = "Quelldatei :";
-    private static final String DISTANCE_FILE_TITLE = "Zieldatei :";
+    private static final String DESTINATION_FILE_TITLE = "Zieldatei :";
     private static final String DATE_TITLE = "Datum :";
     private static final String COMMON_TITLE = "Ingesamt :";
     private static final String FILES = " Dateien";
@@ -38,7 +38,7 @@ public class ProcessDataPanel extends JPanel {
 
     private ColoredLabel tSourceTitleLabel =
         new ColoredLabel("  ", Color.black, Color.green);
-    private ColoredLabel tDistanceTitleLabel =
+    private ColoredLabel tDestinationTitleLabel =
         new ColoredLabel("   ", Color.black, Color.green);
     private ColoredLabel tDateTitleLabel =
         new ColoredLabel("   ", Color.black, Color.green);
@@ -47,7 +47,7 @@ public class ProcessDataPanel extends JPanel {
 
     private ColoredLabel tSourceDataLabel =
         new ColoredLabel("  ", Color.black, Color.green);
-    private ColoredLabel tDistanceDataLabel =
+    private ColoredLabel tDestinationDataLabel =
         new ColoredLabel("  ", Color.black, Color.green);
     private ColoredLabel tDateDataLabel =
         new ColoredLabel("  ", Color.black, Color.green);
@@ -74,7 +74,7 @@ public class ProcessDataPanel extends JPanel {
 
         tTitleInfoPanel.add(tSourceTitleLabel);
         tTitleInfoPanel.add(new ColoredLabel("", Color.black, Color.black));
-        tTitleInfoPanel.add(tDistanceTitleLabel);
+        tTitleInfoPanel.add(tDestinationTitleLabel);
         tTitleInfoPanel.add(new ColoredLabel("", Color.black, Color.black));
         tTitleInfoPanel.add(tDateTitleLabel);
         tTitleInfoPanel.add(new ColoredLabel("", Color.black, Color.black));
@@ -82,7 +82,7 @@ public class ProcessDataPanel extends JPanel {
 
         tDataInfoPanel.add(tSourceDataLabel);
         tDataInfoPanel.add(new ColoredLabel("", Color.black, Color.black));
-        tDataInfoPanel.add(tDistanceDataLabel);
+        tDataInfoPanel.add(tDestinationDataLabel);
         tDataInfoPanel.add(new ColoredLabel("", Color.black, Color.black));
         tDataInfoPanel.add(tDateDataLabel);
         tDataInfoPanel.add(new ColoredLabel("", Color.black, Color.black));
@@ -162,12 +162,12 @@ public class ProcessDataPanel extends JPanel {
             }
 
             tSourceTitleLabel.setText(SOURCE_FILE_TITLE);
-            tDistanceTitleLabel.setText(DISTANCE_FILE_TITLE);
+            tDestinationTitleLabel.setText(DESTINATION_FILE_TITLE);
             tDateTitleLabel.setText(DATE_TITLE);
             tCommonTitleLabel.setText(COMMON_TITLE);
 
             tSourceDataLabel.setText(pSourceFile.toString());
-            tDistanceDataLabel.setText(tDestinationFile.toString());
+            tDestinationDataLabel.setText(tDestinationFile.toString());
             tDateDataLabel.setText(tDateFormat.format(tDate));
             // The counter grows only for files that pass the timestamp check, and reset sets it
             // back to zero.
@@ -192,12 +192,12 @@ public class ProcessDataPanel extends JPanel {
             tImagePanel.showTimedImage(null, null);
 
             tSourceTitleLabel.setText("");
-            tDistanceTitleLabel.setText("");
+            tDestinationTitleLabel.setText("");
             tDateTitleLabel.setText("");
             tCommonTitleLabel.setText("");
 
             tSourceDataLabel.setText("");
-            tDistanceDataLabel.setText("");
+            tDestinationDataLabel.setText("");
             tDateDataLabel.setText("");
             tCommonDataLabel.setText("");
         }

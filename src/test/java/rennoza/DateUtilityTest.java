@@ -130,7 +130,7 @@ public class DateUtilityTest {
       Thread tWorker = start(tPanel);
       assertEquals("[Sind Sie sicher?]", answer(tPanel.tCancelButton::doClick, CANCEL).toString());
       assertFalse("Start beside a run", tPanel.tStartButton.isEnabled() && tPanel.tThread != null);
-      answer(tPanel::setDistanceDirectory, tTarget);
+      answer(tPanel::setDestinationDirectory, tTarget);
       assertFalse("Start beside a run", tPanel.tStartButton.isEnabled() && tPanel.tThread != null);
       assertEquals("[Fertig!]", answerDialogs(tWorker, OK).toString());
       tWorker.join(10000);
@@ -297,7 +297,7 @@ public class DateUtilityTest {
 
    private static void chooseFolders(MainSystemPanel pPanel, File pSource, File pTarget) throws Exception {
       answer(pPanel::setSourceDirectory, pSource);
-      answer(pPanel::setDistanceDirectory, pTarget);
+      answer(pPanel::setDestinationDirectory, pTarget);
    }
 
    private static Thread start(MainSystemPanel pPanel) throws Exception {
