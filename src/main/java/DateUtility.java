@@ -37,10 +37,10 @@ public class DateUtility
 	{
 		CFrame tMainFrame = new CFrame();
 		tMainFrame.validate();
-		Dimension tis = Toolkit.getDefaultToolkit().getScreenSize();
+		Dimension tScreenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		// The frame fills the whole screen; it is sized after validate, so layout is redone on
 		// show.
-		tMainFrame.setSize(tis);
+		tMainFrame.setSize(tScreenSize);
 		tMainFrame.setVisible(true);
 	}
 

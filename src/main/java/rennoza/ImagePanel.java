@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 
 public class ImagePanel extends JPanel
 {
-	private static final Dimension tPrefferedSize = new Dimension(384, 288);
+	private static final Dimension tPreferredSize = new Dimension(384, 288);
 	private Image tOffScreenImageBuffer = null;
 	private Graphics tGraphicsBuffer = null;
 	private static DateFormat tDateFormat = DateFormat.getDateTimeInstance();
@@ -28,7 +28,7 @@ public class ImagePanel extends JPanel
 
 	public ImagePanel()
 	{
-		setPreferredSize(tPrefferedSize);
+		setPreferredSize(tPreferredSize);
 	}		//endOf ImagePanel
 
 	public Image showTimedImage(Image image, Date date)
@@ -45,9 +45,9 @@ public class ImagePanel extends JPanel
 		{
 			// Each image gets a fresh 384 by 288 buffer and is scaled to that size whatever its
 			// own size.
-			tOffScreenImageBuffer = createImage(tPrefferedSize.width, tPrefferedSize.height);
+			tOffScreenImageBuffer = createImage(tPreferredSize.width, tPreferredSize.height);
 			tGraphicsBuffer = tOffScreenImageBuffer.getGraphics();
-			tGraphicsBuffer.drawImage(image, 0, 0, tPrefferedSize.width, tPrefferedSize.height, this);
+			tGraphicsBuffer.drawImage(image, 0, 0, tPreferredSize.width, tPreferredSize.height, this);
 			patchDate(tGraphicsBuffer, date);
 			tGraphicsBuffer.dispose();
 		}		//end else
@@ -63,8 +63,8 @@ public class ImagePanel extends JPanel
 				tOffScreenImageBuffer,
 				0,
 				0,
-				tPrefferedSize.width,
-				tPrefferedSize.height,
+				tPreferredSize.width,
+				tPreferredSize.height,
 				this);
 	}		//endOf paintComponent
 
@@ -75,8 +75,8 @@ public class ImagePanel extends JPanel
 
 		// The date is anchored at the bottom right corner with 5 pixels of padding on each side of
 		// the text.
-		int	posx = tPrefferedSize.width;
-		int	posy = tPrefferedSize.height;
+		int	posx = tPreferredSize.width;
+		int	posy = tPreferredSize.height;
 		FontMetrics	metrics = graphics.getFontMetrics();
 		String s = tDateFormat.format(date);
 		int	width = metrics.stringWidth(s);

@@ -343,7 +343,7 @@ public class MainSystemPanel extends JPanel {
    */
    final void cancel() {
       // Cancel a running Task.
-      if((tThread != null) && confirmCacelProcess()) {
+      if((tThread != null) && confirmCancelProcess()) {
          tContinueFlag = false;
          // Local copy so the interrupt targets the thread that was running even though the worker
          // may null tThread at the same time.
@@ -359,7 +359,7 @@ public class MainSystemPanel extends JPanel {
       }
    }
    
-   private boolean confirmCacelProcess() {
+   private boolean confirmCancelProcess() {
       if(JOptionPane.showConfirmDialog(this, 
                                     ARE_YOU_SURE,
                                     "Confirm Dialog", 
@@ -379,7 +379,7 @@ public class MainSystemPanel extends JPanel {
       if(tThread == null) {
          return true;
       } 
-      return confirmCacelProcess();
+      return confirmCancelProcess();
    }
 
    private File choiceDirectoryPath() {
@@ -449,7 +449,7 @@ public class MainSystemPanel extends JPanel {
       } else {
          // The match is case-sensitive, so "photo.JPG" or ".jpeg" files are skipped.
          if(aFile.getName().endsWith(".jpg")) {
-            tProcessDataPanel.setSorceFile(aFile, aDestinationDir);
+            tProcessDataPanel.setSourceFile(aFile, aDestinationDir);
          }
       }
    }

@@ -99,10 +99,10 @@ public class ProcessDataPanel extends JPanel {
 
     public void reset() {
         tFileCounter = 0;
-        setSorceFile(null, null);
+        setSourceFile(null, null);
     }
 
-    public void setSorceFile(File pSourceFile, File pDestinationDir) {
+    public void setSourceFile(File pSourceFile, File pDestinationDir) {
         byte[] tDataByteArray = getDataByteArray(pSourceFile);
         Date tDate = null;
         // the timestamp marker and seconds value occupy bytes 20..27
