@@ -32,7 +32,7 @@ public class ProcessDataPanel extends JPanel {
     private static final String SOURCE_FILE_TITLE = "Quelldatei :";
     private static final String DESTINATION_FILE_TITLE = "Zieldatei :";
     private static final String DATE_TITLE = "Datum :";
-    private static final String COMMON_TITLE = "Ingesamt :";
+    private static final String TOTAL_TITLE = "Ingesamt :";
     private static final String FILES = " Dateien";
     private static final String FILE = " Datei";
 
@@ -42,7 +42,7 @@ public class ProcessDataPanel extends JPanel {
         new ColoredLabel("   ", Color.black, Color.green);
     private ColoredLabel tDateTitleLabel =
         new ColoredLabel("   ", Color.black, Color.green);
-    private ColoredLabel tCommonTitleLabel =
+    private ColoredLabel tTotalTitleLabel =
         new ColoredLabel("   ", Color.black, Color.green);
 
     private ColoredLabel tSourceDataLabel =
@@ -51,7 +51,7 @@ public class ProcessDataPanel extends JPanel {
         new ColoredLabel("  ", Color.black, Color.green);
     private ColoredLabel tDateDataLabel =
         new ColoredLabel("  ", Color.black, Color.green);
-    private ColoredLabel tCommonDataLabel =
+    private ColoredLabel tTotalDataLabel =
         new ColoredLabel("  ", Color.black, Color.green);
 
     JPanel tHelpPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
@@ -78,7 +78,7 @@ public class ProcessDataPanel extends JPanel {
         tTitleInfoPanel.add(new ColoredLabel("", Color.black, Color.black));
         tTitleInfoPanel.add(tDateTitleLabel);
         tTitleInfoPanel.add(new ColoredLabel("", Color.black, Color.black));
-        tTitleInfoPanel.add(tCommonTitleLabel);
+        tTitleInfoPanel.add(tTotalTitleLabel);
 
         tDataInfoPanel.add(tSourceDataLabel);
         tDataInfoPanel.add(new ColoredLabel("", Color.black, Color.black));
@@ -86,7 +86,7 @@ public class ProcessDataPanel extends JPanel {
         tDataInfoPanel.add(new ColoredLabel("", Color.black, Color.black));
         tDataInfoPanel.add(tDateDataLabel);
         tDataInfoPanel.add(new ColoredLabel("", Color.black, Color.black));
-        tDataInfoPanel.add(tCommonDataLabel);
+        tDataInfoPanel.add(tTotalDataLabel);
 
         tInfoPanel.add(tTitleInfoPanel, BorderLayout.WEST);
         tInfoPanel.add(tDataInfoPanel, BorderLayout.CENTER);
@@ -164,7 +164,7 @@ public class ProcessDataPanel extends JPanel {
             tSourceTitleLabel.setText(SOURCE_FILE_TITLE);
             tDestinationTitleLabel.setText(DESTINATION_FILE_TITLE);
             tDateTitleLabel.setText(DATE_TITLE);
-            tCommonTitleLabel.setText(COMMON_TITLE);
+            tTotalTitleLabel.setText(TOTAL_TITLE);
 
             tSourceDataLabel.setText(pSourceFile.toString());
             tDestinationDataLabel.setText(tDestinationFile.toString());
@@ -172,10 +172,10 @@ public class ProcessDataPanel extends JPanel {
             // The counter grows only for files that pass the timestamp check, and reset sets it
             // back to zero.
             tFileCounter++;
-            String tCommonDataStr =
+            String tTotalDataStr =
                 new StringBuffer(tFileCounter + "").append(
                     ((tFileCounter == 1) ? FILE : FILES)).toString();
-            tCommonDataLabel.setText(tCommonDataStr);
+            tTotalDataLabel.setText(tTotalDataStr);
 
             // The raw file bytes are handed to the toolkit as an encoded image. Saving only
             // happens if the image panel returns a stamped image.
@@ -194,12 +194,12 @@ public class ProcessDataPanel extends JPanel {
             tSourceTitleLabel.setText("");
             tDestinationTitleLabel.setText("");
             tDateTitleLabel.setText("");
-            tCommonTitleLabel.setText("");
+            tTotalTitleLabel.setText("");
 
             tSourceDataLabel.setText("");
             tDestinationDataLabel.setText("");
             tDateDataLabel.setText("");
-            tCommonDataLabel.setText("");
+            tTotalDataLabel.setText("");
         }
     }
 
