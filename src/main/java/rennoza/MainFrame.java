@@ -14,10 +14,10 @@ public class MainFrame extends JFrame
 	{
 		try
 		{
-			// The class is resolved once and cached; the icon comes from cs.gif beside this class.
+			// The icon comes from cs.gif beside this class.
 			this.setIconImage(
 				Toolkit.getDefaultToolkit().createImage(
-					(mainFrameClass == null ? (mainFrameClass = classForName("rennoza.MainFrame")) : mainFrameClass).getResource("cs.gif")));
+					MainFrame.class.getResource("cs.gif")));
 		}		//try
 
 		catch(Exception exception)
@@ -39,22 +39,4 @@ public class MainFrame extends JFrame
 			e.printStackTrace();
 		}		//if
 	}		//endOf debug
-	
-	static Class mainFrameClass;
-
-	//Resolves a class by name, failing with NoClassDefFoundError
-	static Class classForName(String s)
-	{
-		try
-		{
-			return Class.forName(s);
-		}		//try
-
-		catch(ClassNotFoundException classnotfoundexception)
-		{
-			// Turns the checked exception into an error, so a missing class is not silently
-			// skipped.
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-		}		//catch
-	}		//endOf classForName
 }		//endOf MainFrame
