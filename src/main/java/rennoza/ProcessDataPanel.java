@@ -113,13 +113,11 @@ public class ProcessDataPanel extends JPanel {
                 // Seconds are read as a little-endian 32-bit value from bytes 24..27, low byte
                 // first; e.g. 10 00 00 00 gives 16. Each byte is masked with 0xFF so sign
                 // extension cannot spill into the higher bits.
-                Integer tIntegerSec =
-                    new Integer(
-                        ((int) (tDataByteArray[24] & 0xFF))
-                            + ((int) (tDataByteArray[25] & 0xFF) << 8)
-                            + ((int) (tDataByteArray[26] & 0xFF) << 16)
-                            + ((int) (tDataByteArray[27] & 0xFF) << 24));
-                long tSec = tIntegerSec.longValue();
+                long tSec =
+                    (tDataByteArray[24] & 0xFF)
+                        + ((tDataByteArray[25] & 0xFF) << 8)
+                        + ((tDataByteArray[26] & 0xFF) << 16)
+                        + ((tDataByteArray[27] & 0xFF) << 24);
                 // If the top byte has its high bit set, the sum wraps negative in the int, so zero
                 // and such values give no date and the file is treated as unusable.
                 if (tSec > 0) {
@@ -265,14 +263,13 @@ public class ProcessDataPanel extends JPanel {
         if (tParentFile.isFile()) {
             JOptionPane.showMessageDialog(
                 this,
-                "\"" + tParentFile.toString() + "" + "\"" + " ist eine Datei.",
+                "\"" + tParentFile.toString() + "\"" + " ist eine Datei.",
                 "Fehler",
                 JOptionPane.ERROR_MESSAGE);
             return;
         } else {
             if (tParentFile.exists() == false) {
-                boolean tBoolean = tParentFile.mkdirs();
-                if (tBoolean == false) {
+                if (tParentFile.mkdirs() == false) {
                     JOptionPane.showMessageDialog(
                         this,
                         "Das Verzeichnis  \""

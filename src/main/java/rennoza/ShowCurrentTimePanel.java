@@ -64,11 +64,9 @@ public class ShowCurrentTimePanel extends JPanel {
                 });
             }
 
-            // Yield and sleep are static, so they act on the current thread whatever instance they
-            // are called through.
-            Thread.currentThread().yield();
+            Thread.yield();
             try {
-                Thread.currentThread().sleep(500L);
+                Thread.sleep(500L);
             } catch (InterruptedException itex) {
             }
         }
@@ -80,7 +78,7 @@ public class ShowCurrentTimePanel extends JPanel {
             return;
         }
         System.out.println(
-            new StringBuffer("<MainStatusBar> ").append(pObject.toString()).
+            new StringBuffer("<ShowCurrentTimePanel> ").append(pObject.toString()).
                 toString());
         if (pObject instanceof Exception) {
             ((Exception) pObject).printStackTrace();
